@@ -1,0 +1,147 @@
+package com.telrinia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.photoapp.doubleexplosure.R;
+import com.photoapp.doubleexplosure.effects.EffectFilters;
+
+import java.util.ArrayList;
+
+public class EffectImageAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<Integer> imageIds = new ArrayList<>();
+
+
+    /**
+     * Uses the caller's list as is; it must hold one drawable id per position.
+     */
+    public EffectImageAdapter( Context context, ArrayList<Integer> imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
+    }
+
+    @Override
+    public int getCount() {
+        return imageIds.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns null and 0 for every position, so callers cannot look up items or ids through
+        // the adapter.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View x , ViewGroup viewGroup) {
+
+        EffectImageAdapter.EffectImageHolder holder;
+
+        // A fresh view gets a holder stored in its tag; a reused view takes the holder back from
+        // the tag and skips findViewById.
+        if (x == null) {
+            x = LayoutInflater.from(context).inflate(R.layout.effect, viewGroup, false);
+
+                holder = new EffectImageAdapter.EffectImageHolder();
+                holder.imageView = (ImageView) x.findViewById(R.id.img);
+
+
+            x.setTag(holder);
+
+        } else {
+            holder = (EffectImageAdapter.EffectImageHolder) x.getTag();
+        }
+        // The base image is set first so the filter below applies to this row's drawable.
+        holder.imageView.setImageResource(imageIds .get(i));
+
+        // Position picks the filter: row i gets applyEffect{i} for i from 0 to 18. Rows past 18
+        // get the image with no filter applied here.
+        if (i == 0) {
+            EffectFilters.applyEffect0(holder.imageView);
+        }
+
+        if (i == 1) {
+            EffectFilters.applyEffect1(holder.imageView);
+        }
+        if (i == 2) {
+            EffectFilters.applyEffect2(holder.imageView);
+        }
+        if (i == 3) {
+            EffectFilters.applyEffect3(holder.imageView);
+        }
+        if (i == 4) {
+
+            EffectFilters.applyEffect4(holder.imageView);
+        }
+        if (i == 5) {
+            EffectFilters.applyEffect5(holder.imageView);
+        }
+        if (i == 6) {
+
+            EffectFilters.applyEffect6(holder.imageView);
+        }
+        if (i == 7) {
+            EffectFilters.applyEffect7(holder.imageView);
+        }
+        if (i == 8) {
+            EffectFilters.applyEffect8(holder.imageView);
+        }
+
+        if (i == 9) {
+            EffectFilters.applyEffect9(holder.imageView);
+        }
+
+        if (i == 10) {
+            EffectFilters.applyEffect10(holder.imageView);
+        }
+        if (i == 11) {
+            EffectFilters.applyEffect11(holder.imageView);
+        }
+        if (i == 12) {
+            EffectFilters.applyEffect12(holder.imageView);
+        }
+        if (i == 13) {
+            EffectFilters.applyEffect13(holder.imageView);
+        }
+        if (i == 14) {
+
+            EffectFilters.applyEffect14(holder.imageView);
+        }
+        if (i == 15) {
+
+            EffectFilters.applyEffect15(holder.imageView);
+        }
+        if (i == 16) {
+
+            EffectFilters.applyEffect16(holder.imageView);
+        }
+        if (i == 17) {
+
+            EffectFilters.applyEffect17(holder.imageView);
+        }
+        if (i == 18) {
+
+            EffectFilters.applyEffect18(holder.imageView);
+        }
+        return x;
+
+
+    }
+
+    static class EffectImageHolder {
+
+        ImageView imageView;
+    }
+
+
+}
