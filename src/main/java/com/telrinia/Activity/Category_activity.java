@@ -793,12 +793,12 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
         blendModeNames = new ArrayList();
         blendModeNames.add("NORMAL");
         blendModeNames.add("DARKEN");
-        blendModeNames.add("LIGHTEN");
-        blendModeNames.add("ADD");
-        blendModeNames.add("OVERLAY");
         blendModeNames.add("MULTIPLY");
-        blendModeNames.add("SCREEN");
+        blendModeNames.add("ADD");
         blendModeNames.add("DST");
+        blendModeNames.add("LIGHTEN");
+        blendModeNames.add("OVERLAY");
+        blendModeNames.add("SCREEN");
     }
 
     private void loadSceneAltIds() {

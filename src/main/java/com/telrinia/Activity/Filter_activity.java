@@ -102,6 +102,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file));
             sendBroadcast(scanFileIntent);
+            SharedImages.finalImageFile = file;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,7 +443,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
 
         // This is the bitmap left by the previous screen. If it is null, the image view shows
         // nothing.
-        filteredImage.setImageBitmap(SharedImages.filteredBitmap);
+        filteredImage.setImageBitmap(SharedImages.sharedBitmap);
 
         // effectsVisible starts true, so the first tap shows the effect list and the next hides
         // it. The sticker list is hidden either way.

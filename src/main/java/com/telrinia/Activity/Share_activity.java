@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.photoapp.doubleexplosure.Activity.MainActivity;
 import com.photoapp.doubleexplosure.R;
 import com.photoapp.doubleexplosure.utils.AppConfig;
 import com.photoapp.doubleexplosure.gcm_notification.NotificationHelper;
@@ -108,15 +107,15 @@ public class Share_activity extends Activity implements View.OnClickListener {
         shareIntent.setType("image/*");
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, AppConfig.appName+" Created By : "+AppConfig.creatorName);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(SharedImages.finalBitmap))));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(SharedImages.finalImageFile));
 
         switch (view.getId()){
             case R.id.ic_back:
                 finish();
                 break;
             case R.id.home:
-                Intent intent = new Intent(this, MainActivity.class);
-                // NEW_TASK together with CLEAR_TASK clears the task, so MainActivity becomes its
+                Intent intent = new Intent(this, Start_activity.class);
+                // NEW_TASK together with CLEAR_TASK clears the task, so Start_activity becomes its
                 // only activity and back does not return here. The extra ToHome is set to true.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("ToHome",true);
@@ -130,7 +129,7 @@ public class Share_activity extends Activity implements View.OnClickListener {
                     // toast.
                     shareIntent.setPackage("com.whatsapp");
                     // Replaces the EXTRA_STREAM value already set above under the same key.
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(SharedImages.finalBitmap))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(SharedImages.finalImageFile));
                     startActivity(shareIntent);
 
                 } catch (Exception ex) {
@@ -142,7 +141,7 @@ public class Share_activity extends Activity implements View.OnClickListener {
             case R.id.iv_instagram:
                 try {
                     shareIntent.setPackage("com.instagram.android");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(SharedImages.finalBitmap))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(SharedImages.finalImageFile));
                     startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
@@ -152,7 +151,7 @@ public class Share_activity extends Activity implements View.OnClickListener {
             case R.id.iv_facebook:
                 try {
                     shareIntent.setPackage("com.facebook.katana");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(SharedImages.finalBitmap))));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(SharedImages.finalImageFile));
                     startActivity(shareIntent);
                 } catch (Exception ex) {
                     Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
@@ -165,7 +164,7 @@ public class Share_activity extends Activity implements View.OnClickListener {
 
                 moreIntent.putExtra(Intent.EXTRA_TEXT, AppConfig.appName+" Create By : "+AppConfig.creatorName);
 
-                moreIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(SharedImages.finalBitmap))));
+                moreIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(SharedImages.finalImageFile));
 
                 startActivity(Intent.createChooser(moreIntent, "Share Image using"));
                 break;

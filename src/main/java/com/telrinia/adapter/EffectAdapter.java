@@ -57,7 +57,7 @@ public class EffectAdapter extends RecyclerView.Adapter{
 
     public static class EffectViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public static TextView effectName;
+        public TextView effectName;
 
         public EffectViewHolder(View itemView) {
             super(itemView);

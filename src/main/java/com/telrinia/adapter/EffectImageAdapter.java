@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.photoapp.doubleexplosure.R;
-import com.photoapp.doubleexplosure.effects.EffectFilters;
+import com.photoapp.doubleexplosure.utils.EffectFilters;
 
 import java.util.ArrayList;
 
@@ -64,74 +64,75 @@ public class EffectImageAdapter extends BaseAdapter {
         // The base image is set first so the filter below applies to this row's drawable.
         holder.imageView.setImageResource(imageIds .get(i));
 
-        // Position picks the filter: row i gets applyEffect{i} for i from 0 to 18. Rows past 18
+        // Position picks the filter: row i gets applyFilter{i + 1} for i from 0 to 18,
+        // the filter that a tap on it applies. Rows past 18
         // get the image with no filter applied here.
         if (i == 0) {
-            EffectFilters.applyEffect0(holder.imageView);
+            EffectFilters.applyFilter1(holder.imageView);
         }
 
         if (i == 1) {
-            EffectFilters.applyEffect1(holder.imageView);
+            EffectFilters.applyFilter2(holder.imageView);
         }
         if (i == 2) {
-            EffectFilters.applyEffect2(holder.imageView);
+            EffectFilters.applyFilter3(holder.imageView);
         }
         if (i == 3) {
-            EffectFilters.applyEffect3(holder.imageView);
+            EffectFilters.applyFilter4(holder.imageView);
         }
         if (i == 4) {
 
-            EffectFilters.applyEffect4(holder.imageView);
+            EffectFilters.applyFilter5(holder.imageView);
         }
         if (i == 5) {
-            EffectFilters.applyEffect5(holder.imageView);
+            EffectFilters.applyFilter6(holder.imageView);
         }
         if (i == 6) {
 
-            EffectFilters.applyEffect6(holder.imageView);
+            EffectFilters.applyFilter7(holder.imageView);
         }
         if (i == 7) {
-            EffectFilters.applyEffect7(holder.imageView);
+            EffectFilters.applyFilter8(holder.imageView);
         }
         if (i == 8) {
-            EffectFilters.applyEffect8(holder.imageView);
+            EffectFilters.applyFilter9(holder.imageView);
         }
 
         if (i == 9) {
-            EffectFilters.applyEffect9(holder.imageView);
+            EffectFilters.applyFilter10(holder.imageView);
         }
 
         if (i == 10) {
-            EffectFilters.applyEffect10(holder.imageView);
+            EffectFilters.applyFilter11(holder.imageView);
         }
         if (i == 11) {
-            EffectFilters.applyEffect11(holder.imageView);
+            EffectFilters.applyFilter12(holder.imageView);
         }
         if (i == 12) {
-            EffectFilters.applyEffect12(holder.imageView);
+            EffectFilters.applyFilter13(holder.imageView);
         }
         if (i == 13) {
-            EffectFilters.applyEffect13(holder.imageView);
+            EffectFilters.applyFilter14(holder.imageView);
         }
         if (i == 14) {
 
-            EffectFilters.applyEffect14(holder.imageView);
+            EffectFilters.applyFilter15(holder.imageView);
         }
         if (i == 15) {
 
-            EffectFilters.applyEffect15(holder.imageView);
+            EffectFilters.applyFilter16(holder.imageView);
         }
         if (i == 16) {
 
-            EffectFilters.applyEffect16(holder.imageView);
+            EffectFilters.applyFilter17(holder.imageView);
         }
         if (i == 17) {
 
-            EffectFilters.applyEffect17(holder.imageView);
+            EffectFilters.applyFilter18(holder.imageView);
         }
         if (i == 18) {
 
-            EffectFilters.applyEffect18(holder.imageView);
+            EffectFilters.applyFilter19(holder.imageView);
         }
         return x;
 

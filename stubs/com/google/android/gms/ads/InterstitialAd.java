@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the ads library's interstitial: there is no ad server, so no ad ever loads and
+ * nothing is shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded and can be shown: never, with no ad server. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the loaded ad; there is none. */
+    public void b() {
+    }
+}
