@@ -20,8 +20,6 @@ import com.photoapp.doubleexplosure.utils.AppConfig;
 import com.photoapp.doubleexplosure.gcm_notification.NotificationHelper;
 import com.telrinia.data.SharedImages;
 
-import java.io.File;
-
 /**
  * Shows SharedImages.finalBitmap and offers home, back, and share actions.
  */
