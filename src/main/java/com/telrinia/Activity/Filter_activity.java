@@ -88,6 +88,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
         String fileName = simpleDateFormat.format(new Date()) + ".jpeg";
         File file = new File(cachePath, fileName); // the File to save
         file.renameTo(file);
+        SharedImages.finalImageFile = file;
         String dispaly_file_name = "file://" + root.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
         Log.d("cache uri=", dispaly_file_name);
         try {
@@ -102,7 +103,6 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file));
             sendBroadcast(scanFileIntent);
-            SharedImages.finalImageFile = file;
         } catch (Exception e) {
             e.printStackTrace();
         }
