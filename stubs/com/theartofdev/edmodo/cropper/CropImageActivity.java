@@ -6,8 +6,10 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -57,7 +59,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             try (OutputStream out = new FileOutputStream(file)) {
                 image.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            setResult(RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
             setResult(RESULT_CANCELED);

@@ -148,15 +148,20 @@ public class CategoryActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
-    @Test
-    public void readPermissionIsAskedFirstAndTheCropFollowsAGrant() throws IOException {
-        Category_activity activity = open(R.id.backg_btn, "Classic");
+    /** Picks a file under external storage into the back layer, which needs the read permission first. */
+    static ShadowActivity.PermissionsRequest pickNeedingReadPermission(Category_activity activity) throws IOException {
         activity.findViewById(R.id.class_add_photo).performClick();
         pick(activity, writeImage(Environment.getExternalStorageDirectory(), BACK_COLOUR));
-
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         assertNoCropYet(activity);
+        return request;
+    }
+
+    @Test
+    public void readPermissionIsAskedFirstAndTheCropFollowsAGrant() throws IOException {
+        Category_activity activity = open(R.id.backg_btn, "Classic");
+        ShadowActivity.PermissionsRequest request = pickNeedingReadPermission(activity);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         confirmCrop(activity);
@@ -166,11 +171,7 @@ public class CategoryActivityTest {
     @Test
     public void deniedReadPermissionCancelsTheCrop() throws IOException {
         Category_activity activity = open(R.id.backg_btn, "Classic");
-        activity.findViewById(R.id.class_add_photo).performClick();
-        pick(activity, writeImage(Environment.getExternalStorageDirectory(), BACK_COLOUR));
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNoCropYet(activity);
-
+        ShadowActivity.PermissionsRequest request = pickNeedingReadPermission(activity);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Cancelling, required permissions are not granted", ShadowToast.getTextOfLatestToast());

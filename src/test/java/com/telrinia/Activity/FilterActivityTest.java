@@ -83,6 +83,10 @@ public class FilterActivityTest {
         return matrix.getArray();
     }
 
+    private static float[] thumbnailMatrix(HorizontalListView filters, int position) {
+        return matrixOf(((ImageView) filters.getChildAt(position).findViewById(R.id.img)).getColorFilter());
+    }
+
     @Test
     public void eachFilterEntryAppliesTheFilterItsThumbnailShows() {
         HorizontalListView filters = activity.findViewById(R.id.effect_list);
@@ -95,9 +99,9 @@ public class FilterActivityTest {
 
         tapItem(filters, 2);
         float[] applied = matrixOf(photo.getColorFilter());
-        assertTrue(Arrays.equals(matrixOf(((ImageView) filters.getChildAt(2).findViewById(R.id.img)).getColorFilter()), applied));
+        assertTrue(Arrays.equals(thumbnailMatrix(filters, 2), applied));
         tapItem(filters, 0);
-        assertTrue(Arrays.equals(matrixOf(((ImageView) filters.getChildAt(0).findViewById(R.id.img)).getColorFilter()), matrixOf(photo.getColorFilter())));
+        assertTrue(Arrays.equals(thumbnailMatrix(filters, 0), matrixOf(photo.getColorFilter())));
         assertFalse(Arrays.equals(applied, matrixOf(photo.getColorFilter())));
 
         activity.findViewById(R.id.filters_btn).performClick();
@@ -115,8 +119,7 @@ public class FilterActivityTest {
         assertEquals(filters.getChildAt(18).getRight() - filters.getWidth(), filters.getScrollX());
 
         tapItem(filters, 18);
-        assertTrue(Arrays.equals(matrixOf(((ImageView) filters.getChildAt(18).findViewById(R.id.img)).getColorFilter()),
-                matrixOf(photo.getColorFilter())));
+        assertTrue(Arrays.equals(thumbnailMatrix(filters, 18), matrixOf(photo.getColorFilter())));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
-    private int contentWidth;
     private final GestureDetector gestureDetector;
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
@@ -39,6 +38,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                int contentWidth = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getRight();
                 int maxScroll = Math.max(0, contentWidth - getWidth());
                 scrollTo(Math.max(0, Math.min(maxScroll, getScrollX() + (int) distanceX)), 0);
                 return true;
@@ -116,7 +116,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
             x += child.getMeasuredWidth();
         }
-        contentWidth = x;
     }
 
     @Override
