@@ -1,7 +1,7 @@
 /*
  * Stand-in for the image cropper library's crop screen: shows the picked image in a
- * CropImageView; Crop writes the image inside the crop window (the whole image) to a new file in
- * the app's cache and returns it; back returns RESULT_CANCELED.
+ * CropImageView; Crop writes the part of the image inside the crop window that the user set to a
+ * new file in the app's cache and returns it; back returns RESULT_CANCELED.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -22,11 +23,12 @@ import java.io.OutputStream;
 
 public class CropImageActivity extends Activity implements View.OnClickListener {
     private Bitmap image;
+    private CropImageView cropImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CropImageView cropImageView = new CropImageView(this);
+        cropImageView = new CropImageView(this);
         Object guidelines = getIntent().getSerializableExtra(CropImage.EXTRA_GUIDELINES);
         if (guidelines != null) {
             cropImageView.setGuidelines((CropImageView.c) guidelines);
@@ -57,7 +59,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         try {
             File file = File.createTempFile("cropped", ".png", getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                Rect window = cropImageView.cropRect(image);
+                Bitmap cropped = window == null ? image : Bitmap.createBitmap(image, window.left, window.top, window.width(), window.height());
+                cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (Exception e) {
