@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -66,16 +65,13 @@ public class CropImageView extends ImageView {
 
     /** The crop window in the pixels of the image, or null before the window is laid out. */
     Rect cropRect(Bitmap image) {
-        Drawable d = getDrawable();
-        Matrix inverse = new Matrix();
-        if (d == null || window.isEmpty() || !getImageMatrix().invert(inverse)) {
+        RectF shown = imageRect();
+        if (window.isEmpty() || shown.isEmpty()) {
             return null;
         }
-        RectF rect = new RectF(window);
-        rect.offset(-getPaddingLeft(), -getPaddingTop());
-        inverse.mapRect(rect);
-        float sx = image.getWidth() / (float) d.getIntrinsicWidth(), sy = image.getHeight() / (float) d.getIntrinsicHeight();
-        Rect crop = new Rect(Math.round(rect.left * sx), Math.round(rect.top * sy), Math.round(rect.right * sx), Math.round(rect.bottom * sy));
+        float sx = image.getWidth() / shown.width(), sy = image.getHeight() / shown.height();
+        Rect crop = new Rect(Math.round((window.left - shown.left) * sx), Math.round((window.top - shown.top) * sy),
+                Math.round((window.right - shown.left) * sx), Math.round((window.bottom - shown.top) * sy));
         return crop.intersect(0, 0, image.getWidth(), image.getHeight()) ? crop : null;
     }
 
