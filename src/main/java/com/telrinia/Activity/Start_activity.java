@@ -220,7 +220,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
                 currentIndex = 0;
             }
             imageView.startAnimation(backAnimation);
-            // Posts itself again, so the slideshow repeats every 3 seconds.
+            // Posts itself again, so the slideshow repeats every 3 seconds until onDestroy.
             handler.postDelayed(slideshowTask, 3000);
         }
     }
@@ -229,6 +229,13 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The slideshow reposts itself, so it runs until it is removed here.
+        handler.removeCallbacks(slideshowTask);
+        super.onDestroy();
     }
 
 }

@@ -1,6 +1,7 @@
 package com.telrinia.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,8 @@ public class StartActivityTest {
 
     @Test
     public void homeSlideshowShowsOne1ThenTwo2EveryThreeSeconds() {
-        Start_activity activity = Robolectric.setupActivity(Start_activity.class);
+        ActivityController<Start_activity> controller = Robolectric.buildActivity(Start_activity.class).setup();
+        Start_activity activity = controller.get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         assertNull(activity.imageView.getBackground());
 
@@ -38,6 +40,9 @@ public class StartActivityTest {
         assertEquals(R.drawable.two2, shadowOf(activity.imageView.getBackground()).getCreatedFromResId());
         looper.idleFor(Duration.ofSeconds(3));
         assertEquals(R.drawable.one1, shadowOf(activity.imageView.getBackground()).getCreatedFromResId());
+
+        controller.destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.slideshowTask));
     }
 
     @Test
