@@ -14,10 +14,9 @@ import java.util.ArrayList;
 public class EffectAdapter extends RecyclerView.Adapter{
     Context context;
     /**
-     * Static, so every adapter instance shares one list; each constructor call replaces it for all
-     * of them.
+     * Each adapter instance's own list of names.
      */
-    public static ArrayList<String> effectNames = new  ArrayList<>();
+    public ArrayList<String> effectNames = new  ArrayList<>();
 
 
     public EffectAdapter(Context context, ArrayList<String > Names){
@@ -51,7 +50,7 @@ public class EffectAdapter extends RecyclerView.Adapter{
     }
 
     public void bindEffectName(EffectViewHolder holder, int position) {
-        // Position must be within 0..size-1 of the shared list.
+        // Position must be within 0..size-1 of this adapter's list.
         holder.effectName.setText(effectNames.get(position));
     }
 

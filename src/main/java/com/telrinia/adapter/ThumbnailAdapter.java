@@ -15,11 +15,12 @@ import java.util.ArrayList;
 public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     /**
-     * Both lists are static and shared by all instances. The one-list constructor leaves
-     * secondaryIds as the last value any instance set.
+     * secondaryIds is static and shared by all instances: Category_activity reads the last value
+     * any instance set, and the one-list constructor leaves it as it was. imageIds is each
+     * instance's own.
      */
     public static ArrayList<Integer> secondaryIds = new ArrayList<>();
-    public static ArrayList<Integer> imageIds = new ArrayList<>();
+    public ArrayList<Integer> imageIds = new ArrayList<>();
     Context context;
 
     public ThumbnailAdapter(Context context, ArrayList<Integer> imageIds) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -26,6 +27,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.photoapp.doubleexplosure.R;
+import com.telrinia.adapter.EffectAdapter;
+import com.telrinia.adapter.ThumbnailAdapter;
 import com.telrinia.data.SharedImages;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,6 +224,18 @@ public class CategoryActivityTest {
 
         activity.findViewById(R.id.categ_add_frame).performClick();
         assertEquals(View.GONE, frames.getVisibility());
+    }
+
+    @Test
+    public void eachListAdapterKeepsItsOwnList() {
+        Context context = RuntimeEnvironment.getApplication();
+        ThumbnailAdapter frames = new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList(R.drawable.one1)));
+        new ThumbnailAdapter(context, new ArrayList<>(Arrays.asList(R.drawable.one1, R.drawable.two2)));
+        assertEquals(1, frames.getItemCount());
+
+        EffectAdapter modes = new EffectAdapter(context, new ArrayList<>(Arrays.asList("NORMAL")));
+        new EffectAdapter(context, new ArrayList<>(Arrays.asList("NORMAL", "DARKEN")));
+        assertEquals(1, modes.getItemCount());
     }
 
     @Test
