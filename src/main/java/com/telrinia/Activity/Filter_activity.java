@@ -42,12 +42,10 @@ import java.util.Date;
 /**
  * Editing screen: filters are applied to filteredImage, stickers are layered on canvasLayout, and
  * the composite is saved and handed to Share_activity through SharedImages.finalBitmap.
- * canvasLayout and activeSticker are static, so they hold the views of whichever instance ran
- * onCreate last.
  */
 public class Filter_activity extends AppCompatActivity implements View.OnClickListener {
-    public static RelativeLayout canvasLayout;
-    public static StickerView activeSticker;
+    public RelativeLayout canvasLayout;
+    public StickerView activeSticker;
     ImageView saveButton, backButton, filtersButton, stickersButton;
     private Boolean stickersVisible;
     private ArrayList<View> stickerViews;
@@ -69,9 +67,10 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
     /**
      * Writes the bitmap as a JPEG into AppConfig.folderName under the external storage root. The
      * name comes from the pattern yyyyMMdd_HHmmss, giving 15 characters plus ".jpeg". Two saves
-     * within the same second get the same name, and the second overwrites the first.
+     * within the same second get the same name, and the second overwrites the first. Returns
+     * whether the file was written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         /* NOTE :- here second parameter (quality) is taking as a 100 but
         u can minimize it as u want but in range 0 to 100
         as 100 is for heigh quality or no compression
@@ -82,7 +81,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
 
         // mkdirs returns false when the folder already exists; the result is ignored, so an
         // existing folder is fine. If the folder cannot be made, the FileOutputStream below throws
-        // and the catch absorbs it.
+        // and saveBitmap returns false.
         cachePath.mkdirs(); // don't forget to make the directory
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String fileName = simpleDateFormat.format(new Date()) + ".jpeg";
@@ -92,10 +91,10 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
         String dispaly_file_name = "file://" + root.getAbsolutePath() + "/" + AppConfig.folderName + "/" + fileName;
         Log.d("cache uri=", dispaly_file_name);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // bmp is your Bitmap instance
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // bmp is your Bitmap instance
+                fos.flush();
+            }
 
             // Runs only after the file was written and closed, because any exception above skips
             // straight to the catch. The scan lets the media store list the new image.
@@ -105,8 +104,9 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
             sendBroadcast(scanFileIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     /**
@@ -360,9 +360,13 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
                 if (isStickerEditing) {
                     isStickerEditing = false;
                 }
-                // The file is written first. The drawing cache is then rebuilt and scaled to the
-                // measured size to give the bitmap the share screen shows.
-                saveBitmap(captureCanvas());
+                // The file is written first; if it can't be, a toast says so and the screen stays.
+                // The drawing cache is then rebuilt and scaled to the measured size to give the
+                // bitmap the share screen shows.
+                if (!saveBitmap(captureCanvas())) {
+                    Toast.makeText(this, "The image could not be saved", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 canvasLayout.invalidate();
                 canvasLayout.buildDrawingCache();
                 SharedImages.finalBitmap = Bitmap.createScaledBitmap(canvasLayout.getDrawingCache(),canvasLayout.getMeasuredWidth(),canvasLayout.getMeasuredHeight(),true);

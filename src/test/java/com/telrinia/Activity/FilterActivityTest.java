@@ -3,6 +3,7 @@ package com.telrinia.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.photoapp.doubleexplosure.R;
 import com.photoapp.doubleexplosure.utils.AppConfig;
 import com.photoapp.doubleexplosure.view.HorizontalListView;
@@ -38,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +57,8 @@ public class FilterActivityTest {
         Bitmap snapshot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         snapshot.eraseColor(Color.rgb(0x40, 0x80, 0xC0));
         SharedImages.sharedBitmap = snapshot;
+        // Glide keeps the application of the test that first used it; each test starts it afresh.
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         activity = Robolectric.setupActivity(Filter_activity.class);
         idle();
     }
@@ -132,14 +138,14 @@ public class FilterActivityTest {
         tapItem(stickers, 0);
         assertEquals(View.GONE, stickers.getVisibility());
         StickerView first = (StickerView) canvas.getChildAt(1);
-        assertSame(first, Filter_activity.activeSticker);
+        assertSame(first, activity.activeSticker);
 
         activity.findViewById(R.id.stickers_btn).performClick();
         idle();
         tapItem(stickers, 3);
         idle();
         StickerView second = (StickerView) canvas.getChildAt(2);
-        assertSame(second, Filter_activity.activeSticker);
+        assertSame(second, activity.activeSticker);
 
         // Both are centred; the image's top-left corner holds the delete control in edit mode.
         float cx = canvas.getWidth() / 2f, cy = canvas.getHeight() / 2f;
@@ -148,16 +154,16 @@ public class FilterActivityTest {
 
         // Dragging the second one moves it away: the centre now holds only the first one.
         touch(canvas, cx, cy, cx + 50, cy + 50, cx + 100, cy + 100, cx + 100, cy + 100);
-        assertSame(second, Filter_activity.activeSticker);
+        assertSame(second, activity.activeSticker);
         touch(canvas, cx, cy, cx, cy);
-        assertSame(first, Filter_activity.activeSticker);
+        assertSame(first, activity.activeSticker);
         touch(canvas, cx + 100, cy + 100, cx + 100, cy + 100);
-        assertSame(second, Filter_activity.activeSticker);
+        assertSame(second, activity.activeSticker);
 
         // The first one is not in edit mode: a touch on its corner selects it, the next removes it.
         touch(canvas, cornerX, cornerY, cornerX, cornerY);
         assertSame(first, canvas.getChildAt(1));
-        assertSame(first, Filter_activity.activeSticker);
+        assertSame(first, activity.activeSticker);
         touch(canvas, cornerX, cornerY, cornerX, cornerY);
         assertEquals(2, canvas.getChildCount());
         assertSame(second, canvas.getChildAt(1));
@@ -189,6 +195,16 @@ public class FilterActivityTest {
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
         assertNotNull(SharedImages.finalBitmap);
         assertEquals(Share_activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndStays() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName);
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.filt_save_btn).performClick();
+
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
