@@ -33,7 +33,8 @@ import com.telrinia.data.SharedImages;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class Category_activity extends AppCompatActivity implements View.OnClickListener{
@@ -56,11 +57,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
     ImageView rotateButton;
     ImageView flipButton;
     ImageView backImage;
-    /**
-     * Static, so it refers to the view of the most recently created instance of this activity.
-     * onCreate reassigns it every time.
-     */
-    public static ImageView frontImage;
+    public ImageView frontImage;
     ImageView blendImage;
     LinearLayout backAddLayout;
     LinearLayout frontAddLayout;
@@ -407,7 +404,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 Category_activity.this.backImage.setAlpha(((float) progress) / 255.0f);
             }
             if (!Category_activity.this.backSelected) {
-                Category_activity.frontImage.setAlpha(((float) progress) / 255.0f);
+                Category_activity.this.frontImage.setAlpha(((float) progress) / 255.0f);
             }
         }
 
@@ -429,11 +426,11 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             // Position 0 only hides the blended result, so the two layers show unblended again.
             // Positions 1 to 7 are passed unchanged to blendBitmaps as its mode code, so the mode
             // each entry applies is set by the switch there.
-            if (position == 0 && Category_activity.this.backImage != null && Category_activity.frontImage != null) {
+            if (position == 0 && Category_activity.this.backImage != null && Category_activity.this.frontImage != null) {
                 Category_activity.this.blendImage.setVisibility(View.GONE);
             }
             if (position == 1) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -447,7 +444,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 2) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -461,7 +458,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 3) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -475,7 +472,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 4) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -489,7 +486,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 5) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -503,7 +500,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 6) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -517,7 +514,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 }
             }
             if (position == 7) {
-                if (Category_activity.this.backImage == null || Category_activity.frontImage == null) {
+                if (Category_activity.this.backImage.getDrawable() == null || Category_activity.this.frontImage.getDrawable() == null) {
                     Toast.makeText(Category_activity.this.getApplicationContext(), "Select both image!", Toast.LENGTH_SHORT).show();
                 } else {
                     Category_activity.this.blendedBitmap = Category_activity.this.blendBitmaps(position);
@@ -859,12 +856,12 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             // this pairing.
             if (pendingPickSlot == 1) {
                 this.frontUri = result.b();
-                try {
+                try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
                     // If the stream cannot be opened, the exception is only logged and the field
                     // keeps its previous bitmap, which is then set again. If the data cannot be
                     // decoded, decodeStream yields null and the image view is cleared.
-                    this.frontBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.frontUri));
-                } catch (FileNotFoundException e) {
+                    this.frontBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 this.backImage.setImageBitmap(this.frontBitmap);
@@ -874,9 +871,9 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             }
             if (pendingPickSlot == 2) {
                 this.backUri = result.b();
-                try {
-                    this.backBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.backUri));
-                } catch (FileNotFoundException e2) {
+                try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
+                    this.backBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e2) {
                     e2.printStackTrace();
                 }
                 frontImage.setImageBitmap(this.backBitmap);
@@ -886,9 +883,9 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             }
             if (pendingPickSlot == 3) {
                 this.frontUri = result.b();
-                try {
-                    this.frontBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.frontUri));
-                } catch (FileNotFoundException e3) {
+                try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
+                    this.frontBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e3) {
                     e3.printStackTrace();
                 }
                 this.backImage.setImageBitmap(this.frontBitmap);
@@ -898,9 +895,9 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             }
             if (pendingPickSlot == 4) {
                 this.backUri = result.b();
-                try {
-                    this.backBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.backUri));
-                } catch (FileNotFoundException e4) {
+                try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
+                    this.backBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e4) {
                     e4.printStackTrace();
                 }
                 frontImage.setImageBitmap(this.backBitmap);
