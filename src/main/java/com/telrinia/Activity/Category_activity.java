@@ -850,59 +850,58 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
         // pendingPickSlot is read but not cleared here, so each crop result goes to whichever slot
         // was set last. Any other result code leaves both images unchanged.
         if (resultCode == -1) {
-            // Slots 1 and 3 store into frontUri and frontBitmap but show the result in backImage.
-            // Slots 2 and 4 store into backUri and backBitmap but show it in frontImage.
-            // adjust_text1 tests backBitmap and adjust_text2 tests frontUri, so both depend on
-            // this pairing.
+            // Slots 1 and 3 store into backUri and backBitmap and show the result in backImage.
+            // Slots 2 and 4 store into frontUri and frontBitmap and show it in frontImage.
+            // adjust_text1 tests frontBitmap and adjust_text2 tests backUri.
             if (pendingPickSlot == 1) {
-                this.frontUri = result.b();
-                try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
+                this.backUri = result.b();
+                try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
                     // If the stream cannot be opened, the exception is only logged and the field
                     // keeps its previous bitmap, which is then set again. If the data cannot be
                     // decoded, decodeStream yields null and the image view is cleared.
-                    this.frontBitmap = BitmapFactory.decodeStream(in);
+                    this.backBitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                this.backImage.setImageBitmap(this.frontBitmap);
+                this.backImage.setImageBitmap(this.backBitmap);
                 this.backThumb.setVisibility(View.VISIBLE);
-                this.backThumb.setImageBitmap(this.frontBitmap);
+                this.backThumb.setImageBitmap(this.backBitmap);
                 this.backAdjustLabel.setVisibility(View.VISIBLE);
             }
             if (pendingPickSlot == 2) {
-                this.backUri = result.b();
-                try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
-                    this.backBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
-                frontImage.setImageBitmap(this.backBitmap);
-                this.frontThumb.setVisibility(View.VISIBLE);
-                this.frontThumb.setImageBitmap(this.backBitmap);
-                this.frontAdjustLabel.setVisibility(View.VISIBLE);
-            }
-            if (pendingPickSlot == 3) {
                 this.frontUri = result.b();
                 try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
                     this.frontBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
                 }
-                this.backImage.setImageBitmap(this.frontBitmap);
-                this.backThumb.setVisibility(View.VISIBLE);
-                this.backThumb.setImageBitmap(this.frontBitmap);
-                this.backAdjustLabel.setVisibility(View.VISIBLE);
+                frontImage.setImageBitmap(this.frontBitmap);
+                this.frontThumb.setVisibility(View.VISIBLE);
+                this.frontThumb.setImageBitmap(this.frontBitmap);
+                this.frontAdjustLabel.setVisibility(View.VISIBLE);
             }
-            if (pendingPickSlot == 4) {
+            if (pendingPickSlot == 3) {
                 this.backUri = result.b();
                 try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
                     this.backBitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+                this.backImage.setImageBitmap(this.backBitmap);
+                this.backThumb.setVisibility(View.VISIBLE);
+                this.backThumb.setImageBitmap(this.backBitmap);
+                this.backAdjustLabel.setVisibility(View.VISIBLE);
+            }
+            if (pendingPickSlot == 4) {
+                this.frontUri = result.b();
+                try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
+                    this.frontBitmap = BitmapFactory.decodeStream(in);
                 } catch (IOException e4) {
                     e4.printStackTrace();
                 }
-                frontImage.setImageBitmap(this.backBitmap);
+                frontImage.setImageBitmap(this.frontBitmap);
                 this.frontThumb.setVisibility(View.VISIBLE);
-                this.frontThumb.setImageBitmap(this.backBitmap);
+                this.frontThumb.setImageBitmap(this.frontBitmap);
                 this.frontAdjustLabel.setVisibility(View.VISIBLE);
             }
         }
@@ -1017,10 +1016,10 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.adjust_text1:
                 // Selects the back layer for flip, rotate, edit and opacity. The back label always
-                // hides and the edit bar always shows. When backBitmap is set, the front label is
+                // hides and the edit bar always shows. When frontBitmap is set, the front label is
                 // shown as well.
                 this.backSelected = true;
-                if (this.backBitmap != null) {
+                if (this.frontBitmap != null) {
                     this.backAdjustLabel.setVisibility(View.GONE);
                     this.frontAdjustLabel.setVisibility(View.VISIBLE);
                     this.editLayout.setVisibility(View.VISIBLE);
@@ -1102,11 +1101,11 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 this.frontAdjustLabel.setVisibility(View.VISIBLE);
                 return;
             case R.id.adjust_text2:
-                // Selects the front layer. When frontUri is set or a bundled back image was
+                // Selects the front layer. When backUri is set or a bundled back image was
                 // applied, the back label reappears so the user can switch layers. The frame list
                 // is always closed here.
                 this.backSelected = false;
-                if (this.frontUri != null || this.imageReplaced) {
+                if (this.backUri != null || this.imageReplaced) {
                     this.backAdjustLabel.setVisibility(View.VISIBLE);
                     this.frontAdjustLabel.setVisibility(View.GONE);
                     this.editLayout.setVisibility(View.VISIBLE);
