@@ -1,7 +1,9 @@
 package com.telrinia.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -401,10 +403,10 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
             // which bar moved. Progress is divided by 255 to give a view alpha from 0 to 1: 255 is
             // fully opaque, 150 gives about 0.59, and 0 hides the layer.
             if (Category_activity.this.backSelected) {
-                Category_activity.this.backImage.setAlpha(((float) progress) / 255.0f);
+                Category_activity.this.backImage.setAlpha(progress / 255.0f);
             }
             if (!Category_activity.this.backSelected) {
-                Category_activity.this.frontImage.setAlpha(((float) progress) / 255.0f);
+                Category_activity.this.frontImage.setAlpha(progress / 255.0f);
             }
         }
 
@@ -831,25 +833,25 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK. On request code 200 the returned URI either waits
+        // On request code 200 the returned URI either waits
         // in pendingPermissionUri while READ_EXTERNAL_STORAGE is requested, or goes straight to
         // startCrop. Control then reaches the 203 check below and returns.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == CropImage.PICK_IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.a(this, data);
             if (CropImage.a(this, imageUri)) {
                 this.pendingPermissionUri = imageUri;
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             } else {
                 startCrop(imageUri);
             }
         }
-        if (requestCode != 203) {
+        if (requestCode != CropImage.CROP_IMAGE_REQUEST_CODE) {
             return;
         }
         CropImage.ActivityResult result = CropImage.a(data);
         // pendingPickSlot is read but not cleared here, so each crop result goes to whichever slot
         // was set last. Any other result code leaves both images unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Slots 1 and 3 store into backUri and backBitmap and show the result in backImage.
             // Slots 2 and 4 store into frontUri and frontBitmap and show it in frontImage.
             // adjust_text1 tests frontBitmap and adjust_text2 tests backUri.
@@ -917,15 +919,14 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 if (SharedImages.classicId == R.id.animal_btn) {
                     // Only the branch matching SharedImages.classicId runs. backg_btn has no
                     // branch, so this button does nothing in that category. Each time the list
-                    // opens it gets a new adapter and a horizontal layout manager, since
-                    // orientation 0 is HORIZONTAL.
+                    // opens it gets a new adapter and a horizontal layout manager.
                     if (this.frameMenuOpen == 0) {
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         // The alternate list is passed first and the main list second. Both have
                         // galary_btn at index 0, so positions line up between them.
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.sceneAltIds, this.sceneIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -936,7 +937,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.skyAltIds, this.skyIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -947,7 +948,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.cloudAltIds, this.cloudIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -958,7 +959,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.textAltIds, this.textIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -969,7 +970,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.leviAltIds, this.leviIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -980,7 +981,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                         this.frameMenuOpen = 1;
                         this.frameRecycler.setVisibility(View.VISIBLE);
                         this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.galaxyAltIds, this.galaxyIds));
-                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                        this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     } else {
                         this.frameMenuOpen = 0;
                         this.frameRecycler.setVisibility(View.GONE);
@@ -993,7 +994,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                     this.frameMenuOpen = 1;
                     this.frameRecycler.setVisibility(View.VISIBLE);
                     this.frameRecycler.setAdapter(new ThumbnailAdapter(getApplicationContext(), this.artistAltIds, this.artistIds));
-                    this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                    this.frameRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     return;
                 }
                 this.frameMenuOpen = 0;
@@ -1073,7 +1074,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                     this.backOpacitySeek.setVisibility(View.GONE);
                     this.effectRecycler.setVisibility(View.VISIBLE);
                     this.effectRecycler.setAdapter(new EffectAdapter(getApplicationContext(), this.blendModeNames));
-                    this.effectRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+                    this.effectRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                     return;
                 }
                 this.effectPanelOpen = 0;
@@ -1083,8 +1084,7 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 // Each tap adds 180 degrees around the Y axis, so an even number of taps restores
                 // the original orientation. blendBitmaps picks this up through getMatrix.
                 if (this.backSelected) {
-                    Category_activity category_activity = this;
-                    category_activity.backImage.setRotationY(category_activity.backImage.getRotationY() + 180.0f);
+                    backImage.setRotationY(backImage.getRotationY() + 180.0f);
                 }
                 if (!this.backSelected) {
                     frontImage.setRotationY(frontImage.getRotationY() + 180.0f);
@@ -1160,10 +1160,9 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 return;
             case R.id.rotate_btn2:
                 if (this.backSelected) {
-                    Category_activity category_activity2 = this;
                     // Each tap adds 90 degrees, so four taps reach 360 and look like the start.
                     // blendBitmaps picks this up through getMatrix.
-                    category_activity2.backImage.setRotation(category_activity2.backImage.getRotation() + 90.0f);
+                    backImage.setRotation(backImage.getRotation() + 90.0f);
                 }
                 if (!this.backSelected) {
                     frontImage.setRotation(frontImage.getRotation() + 90.0f);
@@ -1182,10 +1181,10 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // requestCode is not checked. grantResults is empty when the request is interrupted, and 0
-        // is PackageManager.PERMISSION_GRANTED. The crop resumes with the stored URI only when a
-        // URI is waiting and the first permission was granted.
-        if (this.pendingPermissionUri == null || grantResults.length <= 0 || grantResults[0] != 0) {
+        // requestCode is not checked. grantResults is empty when the request is interrupted. The
+        // crop resumes with the stored URI only when a URI is waiting and the first permission was
+        // granted.
+        if (this.pendingPermissionUri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(), "Cancelling, required permissions are not granted", Toast.LENGTH_SHORT).show();
         } else {
             startCrop(this.pendingPermissionUri);
