@@ -540,20 +540,20 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
         // getMatrix is the view's own transform, including the rotation from rotate_btn2 and the
         // mirroring from flip_btn. The copy made from the cache therefore has those changes baked
         // in, and a 90 degree turn swaps its width and height.
-        Matrix matrix = backImage.getMatrix();
+        Matrix backMatrix = backImage.getMatrix();
         backImage.buildDrawingCache();
-        Bitmap bitmapTemp = backImage.getDrawingCache();
-        Bitmap back = Bitmap.createBitmap(bitmapTemp, 0, 0, bitmapTemp.getWidth(), bitmapTemp.getHeight(), matrix, true);
+        Bitmap backCache = backImage.getDrawingCache();
+        Bitmap back = Bitmap.createBitmap(backCache, 0, 0, backCache.getWidth(), backCache.getHeight(), backMatrix, true);
         frontImage.invalidate();
-        Matrix matrix2 = frontImage.getMatrix();
+        Matrix frontMatrix = frontImage.getMatrix();
         frontImage.buildDrawingCache();
-        Bitmap bitmapTemp2 = frontImage.getDrawingCache();
-        Bitmap front = Bitmap.createBitmap(bitmapTemp2, 0, 0, bitmapTemp2.getWidth(), bitmapTemp2.getHeight(), matrix2, true);
+        Bitmap frontCache = frontImage.getDrawingCache();
+        Bitmap front = Bitmap.createBitmap(frontCache, 0, 0, frontCache.getWidth(), frontCache.getHeight(), frontMatrix, true);
         // The canvas takes the larger width and the larger height of the two caches. For example,
         // 1080x900 and 800x1080 give 1080x1080. Both values come from the untransformed caches,
         // not from the rotated copies.
-        int w = bitmapTemp.getWidth() >= bitmapTemp2.getWidth() ? bitmapTemp.getWidth() : bitmapTemp2.getWidth();
-        int h = bitmapTemp.getHeight() >= bitmapTemp2.getHeight() ? bitmapTemp.getHeight() : bitmapTemp2.getHeight();
+        int w = backCache.getWidth() >= frontCache.getWidth() ? backCache.getWidth() : frontCache.getWidth();
+        int h = backCache.getHeight() >= frontCache.getHeight() ? backCache.getHeight() : frontCache.getHeight();
         Bitmap.Config config = back.getConfig();
         // getConfig returns null when a bitmap's format has no matching Config. ARGB_8888 is used
         // in that case so createBitmap still gets a valid config.
@@ -874,8 +874,8 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 this.frontUri = result.b();
                 try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
                     this.frontBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 frontImage.setImageBitmap(this.frontBitmap);
                 this.frontThumb.setVisibility(View.VISIBLE);
@@ -886,8 +886,8 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 this.backUri = result.b();
                 try (InputStream in = getContentResolver().openInputStream(this.backUri)) {
                     this.backBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 this.backImage.setImageBitmap(this.backBitmap);
                 this.backThumb.setVisibility(View.VISIBLE);
@@ -898,8 +898,8 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 this.frontUri = result.b();
                 try (InputStream in = getContentResolver().openInputStream(this.frontUri)) {
                     this.frontBitmap = BitmapFactory.decodeStream(in);
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 frontImage.setImageBitmap(this.frontBitmap);
                 this.frontThumb.setVisibility(View.VISIBLE);
