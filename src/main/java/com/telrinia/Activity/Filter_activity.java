@@ -161,7 +161,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
         // Sticker button click will show the sticker list
         loadStickerResources();
 
-        stickerList = (HorizontalListView) findViewById(R.id.sticker_list);
+        stickerList = findViewById(R.id.sticker_list);
         stickerAdapter = new StickerAdapter(this, stickerResIds);
         stickerList.setAdapter(stickerAdapter);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,7 +271,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setupEffects() {
-        effectList = (HorizontalListView) findViewById(R.id.effect_list);
+        effectList = findViewById(R.id.effect_list);
         ArrayList<Integer> effectResIds = new ArrayList<Integer>();
 
         // There are 19 entries, one for each branch below (positions 0 to 18). Adding an entry
@@ -411,7 +411,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
                 .load(AppConfig.bannerGifUrl)
                 .into((ImageView) findViewById(R.id.banner_gif));
 
-        ((ImageView)findViewById(R.id.banner_gif)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.banner_gif).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the store page for AppConfig.packageName. ActivityNotFoundException means
@@ -427,13 +427,13 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
         });
 
         canvasLayers = new ArrayList<View>();
-        saveButton = (ImageView) findViewById(R.id.filt_save_btn);
-        backButton = (ImageView) findViewById(R.id.filt_back_btn);
-        filtersButton = (ImageView) findViewById(R.id.filters_btn);
-        stickersButton = (ImageView) findViewById(R.id.stickers_btn);
+        saveButton = findViewById(R.id.filt_save_btn);
+        backButton = findViewById(R.id.filt_back_btn);
+        filtersButton = findViewById(R.id.filters_btn);
+        stickersButton = findViewById(R.id.stickers_btn);
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.filt_reative_img);
-        filteredImage = (ImageView) findViewById(R.id.filters_image);
+        canvasLayout = findViewById(R.id.filt_reative_img);
+        filteredImage = findViewById(R.id.filters_image);
 
         stickerViews = new ArrayList<View>();
         setupEffects();
@@ -476,7 +476,7 @@ public class Filter_activity extends AppCompatActivity implements View.OnClickLi
         });
 
 
-        effectList = (HorizontalListView) findViewById(R.id.effect_list);
+        effectList = findViewById(R.id.effect_list);
 
         // A tap on the empty canvas leaves edit mode but keeps activeSticker assigned, so onSelect
         // can still clear it later.

@@ -41,44 +41,44 @@ public class Share_activity extends Activity implements View.OnClickListener {
     }
 
     private void bindViews(){
-        backButton = (ImageView)findViewById(R.id.ic_back);
+        backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(this);
 
         // On Lollipop and later the image goes into the round frame, otherwise into the simple
         // frame. Exactly one frame is visible, and finalImage points at the view inside it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            finalImage = (ImageView) findViewById(R.id.finalimg);
+            finalImage = findViewById(R.id.finalimg);
             findViewById(R.id.simpleFrame).setVisibility(View.GONE);
             findViewById(R.id.roundFrame).setVisibility(View.VISIBLE);
         } else {
-            finalImage = (ImageView) findViewById(R.id.img);
+            finalImage = findViewById(R.id.img);
             findViewById(R.id.roundFrame).setVisibility(View.GONE);
             findViewById(R.id.simpleFrame).setVisibility(View.VISIBLE);
         }
 
         finalImage.setImageBitmap(SharedImages.finalBitmap);
-        homeButton = (ImageView)findViewById(R.id.home);
+        homeButton = findViewById(R.id.home);
         homeButton.setOnClickListener(this);
-        whatsappButton = (ImageView)findViewById(R.id.iv_whatsapp);
+        whatsappButton = findViewById(R.id.iv_whatsapp);
         whatsappButton.setOnClickListener(this);
-        instagramButton = (ImageView)findViewById(R.id.iv_instagram);
+        instagramButton = findViewById(R.id.iv_instagram);
         instagramButton.setOnClickListener(this);
-        facebookButton = (ImageView)findViewById(R.id.iv_facebook);
+        facebookButton = findViewById(R.id.iv_facebook);
         facebookButton.setOnClickListener(this);
-        shareMoreButton = (ImageView)findViewById(R.id.iv_Share_More);
+        shareMoreButton = findViewById(R.id.iv_Share_More);
         shareMoreButton.setOnClickListener(this);
     }
 
     private void setupAds() {
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        bannerLayout = findViewById(R.id.banner_layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         // The native ad is requested only when a network is connected or connecting. Otherwise the
         // banner layout is shown in its place.
         if(isNetworkAvailable()) {
             bannerLayout.setVisibility(View.GONE);
             nativeAdContainer.setVisibility(View.VISIBLE);
-            NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+            NativeExpressAdView adView = findViewById(R.id.adView);
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
 

@@ -46,16 +46,16 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
      * levitationButton, galaxyButton, artistButton and settingButton are only assigned here.
      */
     private void bindViews() {
-        imageView = (ImageView) findViewById(R.id.image);
-        backgroundButton = (ImageView) findViewById(R.id.backg_btn);
-        animalButton = (ImageView) findViewById(R.id.animal_btn);
-        textButton = (ImageView) findViewById(R.id.text_btn);
-        skyscraperButton = (ImageView) findViewById(R.id.skycap_btn);
-        cloudButton = (ImageView) findViewById(R.id.cloud_btn);
-        levitationButton = (ImageView) findViewById(R.id.levita_btn);
-        galaxyButton = (ImageView) findViewById(R.id.galaxy_btn);
-        artistButton = (ImageView) findViewById(R.id.artist_btn);
-        settingButton = (ImageView) findViewById(R.id.setting_btn);
+        imageView = findViewById(R.id.image);
+        backgroundButton = findViewById(R.id.backg_btn);
+        animalButton = findViewById(R.id.animal_btn);
+        textButton = findViewById(R.id.text_btn);
+        skyscraperButton = findViewById(R.id.skycap_btn);
+        cloudButton = findViewById(R.id.cloud_btn);
+        levitationButton = findViewById(R.id.levita_btn);
+        galaxyButton = findViewById(R.id.galaxy_btn);
+        artistButton = findViewById(R.id.artist_btn);
+        settingButton = findViewById(R.id.setting_btn);
     }
 
     /**
@@ -90,37 +90,37 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.backg_btn:
                 Intent intent = new Intent(Start_activity.this, Category_activity.class);
-                intent.putExtra("classic_id", (int) R.id.backg_btn);
+                intent.putExtra("classic_id", R.id.backg_btn);
                 intent.putExtra("action_title", "Classic");
                 startActivity(intent);
                 break;
             case R.id.animal_btn:
                 Intent intent1 = new Intent(Start_activity.this, Category_activity.class);
-                intent1.putExtra("classic_id", (int) R.id.animal_btn);
+                intent1.putExtra("classic_id", R.id.animal_btn);
                 intent1.putExtra("action_title", "Scenery");
                 startActivity(intent1);
                 break;
             case R.id.skycap_btn:
                 Intent intent3 = new Intent(Start_activity.this, Category_activity.class);
-                intent3.putExtra("classic_id", (int) R.id.skycap_btn);
+                intent3.putExtra("classic_id", R.id.skycap_btn);
                 intent3.putExtra("action_title", "Skycaper");
                 startActivity(intent3);
                 break;
             case R.id.galaxy_btn:
                 Intent intent4 = new Intent(Start_activity.this, Category_activity.class);
-                intent4.putExtra("classic_id", (int) R.id.galaxy_btn);
+                intent4.putExtra("classic_id", R.id.galaxy_btn);
                 intent4.putExtra("action_title", "Galaxy");
                 startActivity(intent4);
                 break;
             case R.id.cloud_btn:
                 Intent intent5 = new Intent(Start_activity.this, Category_activity.class);
-                intent5.putExtra("classic_id", (int) R.id.cloud_btn);
+                intent5.putExtra("classic_id", R.id.cloud_btn);
                 intent5.putExtra("action_title", "Cloud");
                 startActivity(intent5);
                 break;
             case R.id.levita_btn:
                 Intent intent6 = new Intent(Start_activity.this, Category_activity.class);
-                intent6.putExtra("classic_id", (int) R.id.levita_btn);
+                intent6.putExtra("classic_id", R.id.levita_btn);
                 intent6.putExtra("action_title", "Levitation");
                 startActivity(intent6);
                 break;
@@ -128,13 +128,13 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.text_btn:
                 Intent intent7 = new Intent(Start_activity.this, Category_activity.class);
-                intent7.putExtra("classic_id", (int) R.id.text_btn);
+                intent7.putExtra("classic_id", R.id.text_btn);
                 intent7.putExtra("action_title", "Text");
                 startActivity(intent7);
                 break;
             case R.id.artist_btn:
                 Intent intent8 = new Intent(Start_activity.this, Category_activity.class);
-                intent8.putExtra("classic_id", (int) R.id.artist_btn);
+                intent8.putExtra("classic_id", R.id.artist_btn);
                 intent8.putExtra("action_title", "Artist");
                 startActivity(intent8);
                 break;
@@ -145,7 +145,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_start_activity);
+        setContentView(R.layout.activity_start_activity);
 
         // Runtime permission prompts exist only from API 23; older versions grant at install time.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -157,12 +157,12 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
         bindViews();
 
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        rateUsButton = (ImageView) findViewById(R.id.rateus);
-        backgroundButton = (ImageView) findViewById(R.id.backg_btn);
-        animalButton = (ImageView) findViewById(R.id.animal_btn);
+        facebookButton = findViewById(R.id.facebook);
+        rateUsButton = findViewById(R.id.rateus);
+        backgroundButton = findViewById(R.id.backg_btn);
+        animalButton = findViewById(R.id.animal_btn);
 
 
         backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.back_anim);

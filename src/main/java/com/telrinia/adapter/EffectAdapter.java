@@ -60,7 +60,7 @@ public class EffectAdapter extends RecyclerView.Adapter{
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            effectName = (TextView) itemView.findViewById(R.id.effect_name);
+            effectName = itemView.findViewById(R.id.effect_name);
             itemView.setOnClickListener(this);
         }
 

@@ -53,7 +53,7 @@ public class EffectImageAdapter extends BaseAdapter {
             x = LayoutInflater.from(context).inflate(R.layout.effect, viewGroup, false);
 
                 holder = new EffectImageAdapter.EffectImageHolder();
-                holder.imageView = (ImageView) x.findViewById(R.id.img);
+                holder.imageView = x.findViewById(R.id.img);
 
 
             x.setTag(holder);

@@ -47,7 +47,7 @@ public class StickerAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.sticker_item, null);
         }
         // This field is overwritten on every call and holds only the most recently bound view.
-        stickerView = (ImageView) convertView.findViewById(R.id.iv_sticker_item);
+        stickerView = convertView.findViewById(R.id.iv_sticker_item);
         int resourceId = stickerIds.get(position);
 
         // Boxed as Integer so Glide treats the value as a resource id.

@@ -71,7 +71,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            circleImage = (CircleImageView) itemView.findViewById(R.id.imageview_font);
+            circleImage = itemView.findViewById(R.id.imageview_font);
             itemView.setOnClickListener(this);
         }
 
