@@ -148,7 +148,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_start_activity);
 
         // Runtime permission prompts exist only from API 23; older versions grant at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasStoragePermission()) {
                 requestStoragePermission();
             }

@@ -42,11 +42,7 @@ public class EffectAdapter extends RecyclerView.Adapter{
 
     public EffectViewHolder createEffectViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-         View inflate = inflater.inflate(R.layout.effect_adapter, parent, false);
-         // The cast requires effect_adapter's root to be a ViewGroup; any other root throws
-         // ClassCastException.
-         EffectViewHolder imageViewHolder = new EffectViewHolder((ViewGroup) inflate);
-         return imageViewHolder;
+        return new EffectViewHolder(inflater.inflate(R.layout.effect_adapter, parent, false));
     }
 
     public void bindEffectName(EffectViewHolder holder, int position) {

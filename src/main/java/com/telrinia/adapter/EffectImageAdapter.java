@@ -43,23 +43,23 @@ public class EffectImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View x , ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
 
         EffectImageAdapter.EffectImageHolder holder;
 
         // A fresh view gets a holder stored in its tag; a reused view takes the holder back from
         // the tag and skips findViewById.
-        if (x == null) {
-            x = LayoutInflater.from(context).inflate(R.layout.effect, viewGroup, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.effect, viewGroup, false);
 
                 holder = new EffectImageAdapter.EffectImageHolder();
-                holder.imageView = x.findViewById(R.id.img);
+                holder.imageView = convertView.findViewById(R.id.img);
 
 
-            x.setTag(holder);
+            convertView.setTag(holder);
 
         } else {
-            holder = (EffectImageAdapter.EffectImageHolder) x.getTag();
+            holder = (EffectImageAdapter.EffectImageHolder) convertView.getTag();
         }
         // The base image is set first so the filter below applies to this row's drawable.
         holder.imageView.setImageResource(imageIds .get(i));
@@ -134,7 +134,7 @@ public class EffectImageAdapter extends BaseAdapter {
 
             EffectFilters.applyFilter19(holder.imageView);
         }
-        return x;
+        return convertView;
 
 
     }

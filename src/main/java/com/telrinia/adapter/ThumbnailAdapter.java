@@ -53,11 +53,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View inflate = inflater.inflate(R.layout.recycle_adapter, parent, false);
-        // The cast requires recycle_adapter's root to be a ViewGroup; any other root throws
-        // ClassCastException.
-        ImageViewHolder imageViewHolder = new ImageViewHolder((ViewGroup) inflate);
-        return imageViewHolder;
+        return new ImageViewHolder(inflater.inflate(R.layout.recycle_adapter, parent, false));
     }
 
     public void bindImage(ImageViewHolder holder, int position) {
