@@ -323,72 +323,72 @@ public class Category_activity extends AppCompatActivity implements View.OnClick
                 // previous back image.
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 2) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 3) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 4) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 5) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 6) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 7) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 8) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 9) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
             if (position == 10) {
                 Category_activity.this.imageReplaced = true;
                 Category_activity.this.blendImage.setVisibility(View.GONE);
-                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backImage.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
                 Category_activity.this.backThumb.setVisibility(View.VISIBLE);
-                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position).intValue());
+                Category_activity.this.backThumb.setImageResource(ThumbnailAdapter.secondaryIds.get(position));
             }
         }
     }
